@@ -1,0 +1,5 @@
+package liveon.does.com.sanwaliyasakhadmin.Interface;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
