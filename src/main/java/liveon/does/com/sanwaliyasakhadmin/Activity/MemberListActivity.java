@@ -129,8 +129,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onLoadMore() {
 
-                // The null entry is the loading footer. It is taken out only in getPrepareData's
-                // success branch, and only when index1 != 0.
+                // The null entry is the loading footer. It is taken out when the page comes back,
+                // or by dropFailedPage when it can't be had.
                 newLeadListDAOs.add(null);
                 mAdapter.notifyItemInserted(newLeadListDAOs.size() - 1);
 
@@ -149,6 +149,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            dropFailedPage();
                         }
                     }
                 });
@@ -543,6 +544,9 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(MemberListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+                        if (index1 != 0) {
+                            dropFailedPage();
+                        }
                     }
                 } catch (ParseException | JSONException e) {
                     progressDialog.dismiss();
@@ -557,10 +561,22 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(MemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-
+                if (index1 != 0) {
+                    dropFailedPage();
+                }
             }
         });
 
+    }
+    /**
+     * Takes out the footer of a load-more page that could not be had and steps the offset back, so
+     * the next scroll to the end asks for the same page again.
+     */
+    private void dropFailedPage() {
+        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
+        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+        count1 = count1 - 10;
+        mAdapter.setLoaded();
     }
     @Override
     public void onBackPressed() {

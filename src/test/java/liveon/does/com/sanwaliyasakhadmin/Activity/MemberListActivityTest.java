@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +72,19 @@ public class MemberListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A server that answers every request with reply[0]: as JSON with 200, or else as a 500. */
+    private static HttpServer replyingServer(String[] reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(reply[0].startsWith("{") ? 200 : 500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static MemberListActivity openList() throws InterruptedException {
@@ -163,6 +178,40 @@ public class MemberListActivityTest {
         waitFor(() -> "More Data not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, rv.getAdapter().getItemCount());
         assertTrue(lastRequest().contains("&from=30&"));
+    }
+
+    @Test
+    public void aPageThatCannotBeHadDropsItsFooterAndTheNextScrollAsksForItAgain() throws Exception {
+        final String[] reply = {"Internal Server Error"};
+        HttpServer server = replyingServer(reply);
+        RecyclerView rv = list(openList());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rv.scrollToPosition(9);
+        waitFor(() -> "Network is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Server.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        for (String failure : new String[] {"Internal Server Error", "{\"status\":\"Failed\",\"msg\":\"Device not registered\"}"}) {
+            reply[0] = failure;
+            ShadowToast.reset();
+            rv.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            rv.scrollToPosition(9);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(10, rv.getAdapter().getItemCount());
+        }
+        server.stop(0);
+
+        Server.BASE_URL = backendUrl;
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(9);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        assertTrue(lastRequest().contains("&from=10&"));
+        assertEquals("Anita Agarwal", text(rv, 10, R.id.membername));
     }
 
     /** The search check compares the wall clock too, so the pause has to pass for real. */
@@ -271,14 +320,7 @@ public class MemberListActivityTest {
     @Test
     public void failedRequestsRefusedRepliesAndBadRowsToastTheirErrors() throws Exception {
         final String[] reply = {"{\"status\":\"Failed\",\"msg\":\"Device not registered\"}"};
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(reply[0].startsWith("{") ? 200 : 500, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = replyingServer(reply);
         Server.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
         Robolectric.buildActivity(MemberListActivity.class).setup();
         waitFor(() -> "Device not registered".equals(ShadowToast.getTextOfLatestToast()));
