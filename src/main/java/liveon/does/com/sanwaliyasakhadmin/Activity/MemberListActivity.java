@@ -56,7 +56,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
     Toolbar mToolbar;
     private RecyclerView rv;
     private EditText searchMemEt;
-    private List<MemberListDAO> newLeadListDAOs = new ArrayList<MemberListDAO>();
+    private List<MemberListDAO> memberListDAOs = new ArrayList<MemberListDAO>();
     private MemberListAdapter mAdapter;
     SessionManager sessionManager;
     private String deviceid = "", Empid = "", Territory_Id = "";
@@ -69,7 +69,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
     CitySearchSpinnerAdapter citySearchSpinnerAdapter;
     CityDao cityDAO;
     ArrayList<CityDao> cityDAOS;
-    MemberListDAO newLeadListDAO;
+    MemberListDAO memberListDAO;
     TextView city_spinner;
     String cityName="", cityId="";
     private String IMAGE_BASE_URL = "http://media.example/";
@@ -89,9 +89,9 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         // Each value is copied only if the session has it; otherwise the empty-string defaults
         // above are sent.
         if (sessionManager != null) {
-            String getDeviceidToken = sessionManager.getDeviceidToken();
-            String getTerritoryId = sessionManager.getTerritoryId();
-            String getTerritoryName = sessionManager.getTerritoryName();
+            String deviceidToken = sessionManager.getDeviceidToken();
+            String territoryId = sessionManager.getTerritoryId();
+            String territoryName = sessionManager.getTerritoryName();
             HashMap<String, String> user = sessionManager.getUserDetails();
             if (user != null) {
                 String empId = user.get("user_id");
@@ -99,16 +99,16 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     Empid = empId;
                 }
             }
-            if (getDeviceidToken  != null) {
-                deviceid = getDeviceidToken ;
+            if (deviceidToken != null) {
+                deviceid = deviceidToken;
             }
-            if (getTerritoryId  != null) {
+            if (territoryId != null) {
                 // cityId comes from the session, so the first fetch uses the last chosen city. The
                 // label gets the matching name.
-                cityId = getTerritoryId ;
+                cityId = territoryId;
             }
-            if (getTerritoryName  != null) {
-                city_spinner.setText(getTerritoryName);
+            if (territoryName != null) {
+                city_spinner.setText(territoryName);
             }
         }
         cityDAOS=new ArrayList<>();
@@ -123,7 +123,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         RecyclerView.LayoutManager rvLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(rvLayoutManager);
         rv.setHasFixedSize(true);
-        mAdapter = new MemberListAdapter(rv, newLeadListDAOs, this);
+        mAdapter = new MemberListAdapter(rv, memberListDAOs, this);
         rv.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -131,8 +131,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
 
                 // The null entry is the loading footer. It is taken out when the page comes back,
                 // or by dropFailedPage when it can't be had.
-                newLeadListDAOs.add(null);
-                mAdapter.notifyItemInserted(newLeadListDAOs.size() - 1);
+                memberListDAOs.add(null);
+                mAdapter.notifyItemInserted(memberListDAOs.size() - 1);
 
                 //Load more data for reyclerview
                 new Handler().post(new Runnable() {
@@ -141,7 +141,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
 
                         // index1 counts the null footer as well, so 10 rows give index1 = 11 and
                         // end = 21. The server offset is count1 (0, 10, 20, ...), not index1.
-                        index1 = newLeadListDAOs.size();
+                        index1 = memberListDAOs.size();
                         end = index1 + 10;
                         count1 = count1 + 10;
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
@@ -167,7 +167,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     // The list and both offsets are reset before fetching, so results start at
                     // offset 0 and index1 = 0 stops the success handler from removing a row as if
                     // it were the footer.
-                    newLeadListDAOs.clear();
+                    memberListDAOs.clear();
                     index1 = 0;
                     count1 = 0;
                     rv.setAdapter(mAdapter);
@@ -206,7 +206,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         if (CheckConnection.haveNetworkConnection(this)) {
             index1 = 0;
             count1 = 0;
-            newLeadListDAOs.clear();
+            memberListDAOs.clear();
             mAdapter.notifyDataSetChanged();
             Log.e("Hell...1", "..");
             getPrepareData();
@@ -239,8 +239,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         dialogView = layoutInflaterAndroid.inflate(R.layout.dropdown_search_popup, null);
         TextView cancelTx = dialogView.findViewById(R.id.cancelTx);
         final EditText searchStateEt = dialogView.findViewById(R.id.searchStateEt);
-        TextView errortxt = dialogView.findViewById(R.id.headtitle);
-        errortxt.setText("Select City");
+        TextView headTitleTx = dialogView.findViewById(R.id.headtitle);
+        headTitleTx.setText("Select City");
         RecyclerView stateRv = dialogView.findViewById(R.id.recycler_spinner);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -365,7 +365,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         sessionManager.setTerritoryName(name);
         Log.e("name..is..", ".." + name);
         city_spinner.setText(name);
-        newLeadListDAOs.clear();
+        memberListDAOs.clear();
         index1=0;
         count1=0;
         rv.setAdapter(mAdapter);
@@ -415,8 +415,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                         // appended so it does not end up mid-list. The first load, search reloads
                         // and city changes all reset index1 to 0, so nothing is removed on those.
                         if (index1 != 0) {
-                            newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-                            mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+                            memberListDAOs.remove(memberListDAOs.size() - 1);
+                            mAdapter.notifyItemRemoved(memberListDAOs.size());
                         }
                         if (jsonArray.length() > 0) {
                             // k always equals i.
@@ -424,66 +424,66 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(k);
 
-                                newLeadListDAO = new MemberListDAO();
+                                memberListDAO = new MemberListDAO();
                                 // Android's getString returns the text "null" for a JSON null, so
                                 // "" and "null" are both stored as "". A missing key throws
                                 // JSONException, which skips the rest of the page. Rows already
                                 // added stay in the list without a notify.
                                 if (!object.getString("memberid").equalsIgnoreCase("") && !object.getString("memberid").equalsIgnoreCase("null") && (object.getString("memberid") != null)) {
-                                    newLeadListDAO.setMemberid(object.getString("memberid"));
+                                    memberListDAO.setMemberid(object.getString("memberid"));
                                 } else {
-                                    newLeadListDAO.setMemberid("");
+                                    memberListDAO.setMemberid("");
                                 }
 
                                 if (!object.getString("membername").equalsIgnoreCase("") && !object.getString("membername").equalsIgnoreCase("null") && (object.getString("membername") != null)) {
-                                    newLeadListDAO.setMembername(object.getString("membername"));
+                                    memberListDAO.setMembername(object.getString("membername"));
                                 } else {
-                                    newLeadListDAO.setMembername("");
+                                    memberListDAO.setMembername("");
                                 }
                                 if (!object.getString("gendername").equalsIgnoreCase("") && !object.getString("gendername").equalsIgnoreCase("null") && (object.getString("gendername") != null)) {
-                                    newLeadListDAO.setGendername(object.getString("gendername"));
+                                    memberListDAO.setGendername(object.getString("gendername"));
                                 } else {
-                                    newLeadListDAO.setGendername("");
+                                    memberListDAO.setGendername("");
                                 }
                                 if (!object.getString("f_name").equalsIgnoreCase("") && !object.getString("f_name").equalsIgnoreCase("null") && (object.getString("f_name") != null)) {
-                                    newLeadListDAO.setF_name(object.getString("f_name"));
+                                    memberListDAO.setF_name(object.getString("f_name"));
                                 } else {
-                                    newLeadListDAO.setF_name("");
+                                    memberListDAO.setF_name("");
                                 }
                                 if (!object.getString("add1").equalsIgnoreCase("") && !object.getString("add1").equalsIgnoreCase("null") && (object.getString("add1") != null)) {
-                                    newLeadListDAO.setAdd1(object.getString("add1"));
+                                    memberListDAO.setAdd1(object.getString("add1"));
                                 } else {
-                                    newLeadListDAO.setAdd1("");
+                                    memberListDAO.setAdd1("");
                                 }
                                 if (!object.getString("cityname").equalsIgnoreCase("") && !object.getString("cityname").equalsIgnoreCase("null") && (object.getString("cityname") != null)) {
-                                    newLeadListDAO.setCityname(object.getString("cityname"));
+                                    memberListDAO.setCityname(object.getString("cityname"));
                                 } else {
-                                    newLeadListDAO.setCityname("");
+                                    memberListDAO.setCityname("");
                                 }
                                 if (!object.getString("mobno").equalsIgnoreCase("") && !object.getString("mobno").equalsIgnoreCase("null") && (object.getString("mobno") != null)) {
-                                    newLeadListDAO.setMobno(object.getString("mobno"));
+                                    memberListDAO.setMobno(object.getString("mobno"));
                                 } else {
-                                    newLeadListDAO.setMobno("");
+                                    memberListDAO.setMobno("");
                                 }
                                 if (!object.getString("age").equalsIgnoreCase("") && !object.getString("age").equalsIgnoreCase("null") && (object.getString("age") != null)) {
-                                    newLeadListDAO.setAge(object.getString("age"));
+                                    memberListDAO.setAge(object.getString("age"));
                                 } else {
-                                    newLeadListDAO.setAge("");
+                                    memberListDAO.setAge("");
                                 }
                                 if (!object.getString("occupationname").equalsIgnoreCase("") && !object.getString("occupationname").equalsIgnoreCase("null") && (object.getString("occupationname") != null)) {
-                                    newLeadListDAO.setOccupationname(object.getString("occupationname"));
+                                    memberListDAO.setOccupationname(object.getString("occupationname"));
                                 } else {
-                                    newLeadListDAO.setOccupationname("");
+                                    memberListDAO.setOccupationname("");
                                 }
                                 if (!object.getString("aadharno").equalsIgnoreCase("") && !object.getString("aadharno").equalsIgnoreCase("null") && (object.getString("aadharno") != null)) {
-                                    newLeadListDAO.setAadharno(object.getString("aadharno"));
+                                    memberListDAO.setAadharno(object.getString("aadharno"));
                                 } else {
-                                    newLeadListDAO.setAadharno("");
+                                    memberListDAO.setAadharno("");
                                 }
                                 if (!object.getString("panno").equalsIgnoreCase("") && !object.getString("panno").equalsIgnoreCase("null") && (object.getString("panno") != null)) {
-                                    newLeadListDAO.setPanno(object.getString("panno"));
+                                    memberListDAO.setPanno(object.getString("panno"));
                                 } else {
-                                    newLeadListDAO.setPanno("");
+                                    memberListDAO.setPanno("");
                                 }
                                 // Reformats yyyy-MM-dd to dd-MMM-yyyy, with the month abbreviation
                                 // taken from the default locale. An unparseable value throws
@@ -495,9 +495,9 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                                     Date dateObj = curFormater.parse(dateStr);
                                     SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy");
                                     String newRegdate = postFormater.format(dateObj);
-                                    newLeadListDAO.setReg_date(newRegdate);
+                                    memberListDAO.setReg_date(newRegdate);
                                 } else {
-                                    newLeadListDAO.setReg_date("");
+                                    memberListDAO.setReg_date("");
                                 }
                                 if (!object.getString("dob").equalsIgnoreCase("") && !object.getString("dob").equalsIgnoreCase("null") && (object.getString("dob") != null)) {
                                     String dateStr = object.getString("dob");
@@ -505,18 +505,18 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                                     Date dateObj = curFormater.parse(dateStr);
                                     SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy");
                                     String newDob = postFormater.format(dateObj);
-                                    newLeadListDAO.setDob(newDob);
+                                    memberListDAO.setDob(newDob);
                                 } else {
-                                    newLeadListDAO.setDob("");
+                                    memberListDAO.setDob("");
                                 }
                                 if (!object.getString("mediapath").equalsIgnoreCase("") && !object.getString("mediapath").equalsIgnoreCase("null") && (object.getString("mediapath") != null)) {
                                     // mediapath is stored relative and is prefixed with
                                     // IMAGE_BASE_URL here.
-                                    newLeadListDAO.setMem_mediapath(IMAGE_BASE_URL + object.getString("mediapath"));
+                                    memberListDAO.setMem_mediapath(IMAGE_BASE_URL + object.getString("mediapath"));
                                 } else {
-                                    newLeadListDAO.setMem_mediapath("");
+                                    memberListDAO.setMem_mediapath("");
                                 }
-                                newLeadListDAOs.add(newLeadListDAO);
+                                memberListDAOs.add(memberListDAO);
 
                                 k++;
                             }
@@ -573,8 +573,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
      * the next scroll to the end asks for the same page again.
      */
     private void dropFailedPage() {
-        newLeadListDAOs.remove(newLeadListDAOs.size() - 1);
-        mAdapter.notifyItemRemoved(newLeadListDAOs.size());
+        memberListDAOs.remove(memberListDAOs.size() - 1);
+        mAdapter.notifyItemRemoved(memberListDAOs.size());
         count1 = count1 - 10;
         mAdapter.setLoaded();
     }
