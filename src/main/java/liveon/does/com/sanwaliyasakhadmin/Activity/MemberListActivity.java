@@ -61,10 +61,10 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
     SessionManager sessionManager;
     private String deviceid = "", Empid = "", Territory_Id = "";
     /**
-     * index1 is the list size at load-more time, end is index1 + 10, and count1 is the server
-     * offset sent as "from".
+     * index is the list size at load-more time, end is index + 10, and offset is the server
+     * paging offset sent as "from".
      */
-    private int index1 = 0, end = 10, count1 = 0;
+    private int index = 0, end = 10, offset = 0;
     private AlertDialog alertDialog;
     CitySearchSpinnerAdapter citySearchSpinnerAdapter;
     CityDao cityDAO;
@@ -139,11 +139,11 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
 
-                        // index1 counts the null footer as well, so 10 rows give index1 = 11 and
-                        // end = 21. The server offset is count1 (0, 10, 20, ...), not index1.
-                        index1 = memberListDAOs.size();
-                        end = index1 + 10;
-                        count1 = count1 + 10;
+                        // index counts the null footer as well, so 10 rows give index = 11 and
+                        // end = 21. The server offset (0, 10, 20, ...) is offset, not index.
+                        index = memberListDAOs.size();
+                        end = index + 10;
+                        offset = offset + 10;
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             Log.e("Hell...2", "..");
                             getPrepareData();
@@ -165,11 +165,11 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                 if (System.currentTimeMillis() > (last_text_edit[0] + 1000 - 500)) {
 
                     // The list and both offsets are reset before fetching, so results start at
-                    // offset 0 and index1 = 0 stops the success handler from removing a row as if
+                    // offset 0 and index = 0 stops the success handler from removing a row as if
                     // it were the footer.
                     memberListDAOs.clear();
-                    index1 = 0;
-                    count1 = 0;
+                    index = 0;
+                    offset = 0;
                     rv.setAdapter(mAdapter);
                     getPrepareData();
                 }
@@ -204,8 +204,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         });
         // Initial load. With no network the list stays empty until a search edit or a city change.
         if (CheckConnection.haveNetworkConnection(this)) {
-            index1 = 0;
-            count1 = 0;
+            index = 0;
+            offset = 0;
             memberListDAOs.clear();
             mAdapter.notifyDataSetChanged();
             Log.e("Hell...1", "..");
@@ -366,8 +366,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         Log.e("name..is..", ".." + name);
         city_spinner.setText(name);
         memberListDAOs.clear();
-        index1=0;
-        count1=0;
+        index=0;
+        offset=0;
         rv.setAdapter(mAdapter);
         getPrepareData();
         alertDialog.dismiss();
@@ -378,9 +378,9 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setCancelable(true);
         final RequestParams params = new RequestParams();
         params.put("action", "memberlist");
-        // "from" is the running offset count1 and "to" is always "10", whatever index1 and end
+        // "from" is the running offset and "to" is always "10", whatever index and end
         // hold.
-        params.put("from", String.valueOf(count1));
+        params.put("from", String.valueOf(offset));
         params.put("to", "10");
         params.put("deviceid", deviceid);
         params.put("empid", Empid);
@@ -410,11 +410,11 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog.dismiss();
                         JSONArray jsonArray = response.getJSONArray("data");
-                        // A non-zero index1 marks a load-more page, whose last element is the null
+                        // A non-zero index marks a load-more page, whose last element is the null
                         // footer added in onLoadMore; it is removed before the new rows are
                         // appended so it does not end up mid-list. The first load, search reloads
-                        // and city changes all reset index1 to 0, so nothing is removed on those.
-                        if (index1 != 0) {
+                        // and city changes all reset index to 0, so nothing is removed on those.
+                        if (index != 0) {
                             memberListDAOs.remove(memberListDAOs.size() - 1);
                             mAdapter.notifyItemRemoved(memberListDAOs.size());
                         }
@@ -524,11 +524,11 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                             // end is 10 only until the first load-more, and no reset restores it.
                             // After that, reloads skip the adapter reassignment and rely on
                             // notifyDataSetChanged alone.
-                            if (index1 == 0 && end == 10) {
+                            if (index == 0 && end == 10) {
                                 rv.setAdapter(mAdapter);
 
                             } else {
-                                Log.e("index and end", index1 + "," + end);
+                                Log.e("index and end", index + "," + end);
                             }
                             mAdapter.notifyDataSetChanged();
                             // setLoaded is reached only when the page had rows. On an empty page
@@ -544,7 +544,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(MemberListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
-                        if (index1 != 0) {
+                        if (index != 0) {
                             dropFailedPage();
                         }
                     }
@@ -561,7 +561,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                 progressDialog.dismiss();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(MemberListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-                if (index1 != 0) {
+                if (index != 0) {
                     dropFailedPage();
                 }
             }
@@ -575,7 +575,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
     private void dropFailedPage() {
         memberListDAOs.remove(memberListDAOs.size() - 1);
         mAdapter.notifyItemRemoved(memberListDAOs.size());
-        count1 = count1 - 10;
+        offset = offset - 10;
         mAdapter.setLoaded();
     }
     @Override
