@@ -115,11 +115,10 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         city_spinner.setOnClickListener(this);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Members");
-        int strokeColor = Color.parseColor("#FFFFFF");
-        mToolbar.setTitleTextColor(strokeColor);
+        mToolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        rv = (RecyclerView) findViewById(R.id.recycler_appointment);
+        rv = findViewById(R.id.recycler_appointment);
         RecyclerView.LayoutManager rvLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(rvLayoutManager);
         rv.setHasFixedSize(true);
@@ -419,10 +418,8 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                             mAdapter.notifyItemRemoved(memberListDAOs.size());
                         }
                         if (jsonArray.length() > 0) {
-                            // k always equals i.
-                            int k = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(k);
+                                JSONObject object = jsonArray.getJSONObject(i);
 
                                 memberListDAO = new MemberListDAO();
                                 // Android's getString returns the text "null" for a JSON null, so
@@ -517,8 +514,6 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                                     memberListDAO.setMem_mediapath("");
                                 }
                                 memberListDAOs.add(memberListDAO);
-
-                                k++;
                             }
 
                             // end is 10 only until the first load-more, and no reset restores it.
