@@ -240,12 +240,12 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
         final EditText searchStateEt = dialogView.findViewById(R.id.searchStateEt);
         TextView headTitleTx = dialogView.findViewById(R.id.headtitle);
         headTitleTx.setText("Select City");
-        RecyclerView stateRv = dialogView.findViewById(R.id.recycler_spinner);
+        RecyclerView cityRv = dialogView.findViewById(R.id.recycler_spinner);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        stateRv.setLayoutManager(mLayoutManager);
-        stateRv.setItemAnimator(new DefaultItemAnimator());
-        stateRv.setAdapter(citySearchSpinnerAdapter);
+        cityRv.setLayoutManager(mLayoutManager);
+        cityRv.setItemAnimator(new DefaultItemAnimator());
+        cityRv.setAdapter(citySearchSpinnerAdapter);
         dailogBuilder = new AlertDialog.Builder(this);
         dailogBuilder.setView(dialogView);
         alertDialog = dailogBuilder.create();
@@ -301,7 +301,7 @@ public class MemberListActivity extends AppCompatActivity implements View.OnClic
                             // in a new adapter with the loaded cities, and the field is updated
                             // too so the search filter targets the list being shown.
                             citySearchSpinnerAdapter = new CitySearchSpinnerAdapter(MemberListActivity.this, cityDAOS);
-                            stateRv.setAdapter(citySearchSpinnerAdapter);
+                            cityRv.setAdapter(citySearchSpinnerAdapter);
                         } else {
                             Toast.makeText(MemberListActivity.this, "Data Not Found", Toast.LENGTH_LONG).show();
                         }
